@@ -1,0 +1,10 @@
+package com.elreto.genesis;
+
+/**
+ * Holds the custom permission name used for C2D messaging.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.elreto.genesis.permission.C2D_MESSAGE";
+    }
+}
