@@ -194,16 +194,16 @@ public class SelectGameActivity extends Activity {
 					if(bExist==false)
 					{
 						mFoundFiles.add(fileSelected);
-						FileWriter fw = null;
 						// The whole list is rewritten with one path per line, replacing the
 						// earlier file.
-						fw = new FileWriter(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+ getApplicationContext().getPackageName() +"/listrom.txt");
-						for(int i=0; i<mFoundFiles.size(); i++)
+						try (FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/data/"+ getApplicationContext().getPackageName() +"/listrom.txt"))
 						{
-				    		fw.write(mFoundFiles.get(i)+"\n");
+							for(int i=0; i<mFoundFiles.size(); i++)
+							{
+					    		fw.write(mFoundFiles.get(i)+"\n");
+							}
+							fw.flush();
 						}
-						fw.flush();
-						fw.close();
 					}	
 				}catch(Exception e){}
     		    ListView lv = (ListView)findViewById(R.id.ListFiles);
