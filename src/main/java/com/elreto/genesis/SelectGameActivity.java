@@ -75,7 +75,7 @@ public class SelectGameActivity extends Activity {
 		// The returned flag is ignored, and the directory may already exist.
 		dir.mkdirs();
 
-	    Button oButton = (Button) findViewById(R.id.File);
+	    Button oButton = findViewById(R.id.File);
 	    oButton.setOnClickListener(new View.OnClickListener() {			
 	        @Override
 	        public void onClick(View v) { 
@@ -87,14 +87,14 @@ public class SelectGameActivity extends Activity {
 		mFoundFiles=getCachedRomFiles();
         if (mFoundFiles!=null && mFoundFiles.size()>0)
         {
-            ListView lv = (ListView)findViewById(R.id.ListFiles);
+            ListView lv = findViewById(R.id.ListFiles);
             MyListAdapter adapter = new MyListAdapter(this, R.layout.file_view2, mFoundFiles);        
             lv.setAdapter(adapter);         
         }
         
         // The click listener is set even when no list was cached, so an adapter added later still
         // responds.
-        ListView lv = (ListView)findViewById(R.id.ListFiles);
+        ListView lv = findViewById(R.id.ListFiles);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -206,7 +206,7 @@ public class SelectGameActivity extends Activity {
 						}
 					}	
 				}catch(Exception e){}
-    		    ListView lv = (ListView)findViewById(R.id.ListFiles);
+    		    ListView lv = findViewById(R.id.ListFiles);
     		    // The adapter is rebuilt even when the chosen path was already in the list.
     		    MyListAdapter adapter = new MyListAdapter(this, R.layout.file_view2, mFoundFiles);        
     		    lv.setAdapter(adapter);     		  

@@ -38,7 +38,7 @@ public class SelectGameActivityTest {
 	}
 
 	private ListView list(Activity activity) {
-		return (ListView) activity.findViewById(R.id.ListFiles);
+		return activity.findViewById(R.id.ListFiles);
 	}
 
 	private String rom(String name) throws Exception {

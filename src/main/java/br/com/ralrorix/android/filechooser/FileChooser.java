@@ -49,9 +49,9 @@ public class FileChooser extends ListActivity {
 					view = getLayoutInflater().inflate(R.layout.file_view, parent, false);
 				}
 				File f = getItem(position);
-				ImageView icon = (ImageView) view.findViewById(R.id.img1);
-				TextView name = (TextView) view.findViewById(R.id.TextView01);
-				TextView word = (TextView) view.findViewById(R.id.TextView02);
+				ImageView icon = view.findViewById(R.id.img1);
+				TextView name = view.findViewById(R.id.TextView01);
+				TextView word = view.findViewById(R.id.TextView02);
 				name.setText(f == mParent ? ".." : f.getName());
 				if (f == mParent) {
 					icon.setImageResource(R.drawable.back32);
