@@ -51,17 +51,17 @@ public class FileChooser extends ListActivity {
 				File f = getItem(position);
 				ImageView icon = view.findViewById(R.id.img1);
 				TextView name = view.findViewById(R.id.TextView01);
-				TextView word = view.findViewById(R.id.TextView02);
+				TextView detail = view.findViewById(R.id.TextView02);
 				name.setText(f == mParent ? ".." : f.getName());
 				if (f == mParent) {
 					icon.setImageResource(R.drawable.back32);
-					word.setText(R.string.parentDirectory);
+					detail.setText(R.string.parentDirectory);
 				} else if (f.isDirectory()) {
 					icon.setImageResource(R.drawable.folder);
-					word.setText(R.string.folder);
+					detail.setText(R.string.folder);
 				} else {
 					icon.setImageResource(R.drawable.whitepage32);
-					word.setText(getString(R.string.fileSize) + f.length());
+					detail.setText(getString(R.string.fileSize) + f.length());
 				}
 				return view;
 			}
